@@ -1,0 +1,35 @@
+package javabean;
+
+/**
+ * Banner entry: image and the page it opens.
+ */
+public class ActivityBean {
+
+    private String id;
+    private String img;
+    private String url;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,72 @@
+package javabean;
+
+import java.util.List;
+
+/**
+ * Scroll messages of the live marquee.
+ */
+public class CouponLiveBean {
+
+    private String status;
+    private String message;
+    private ResultBean result;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public static class ResultBean {
+
+        private int second;
+        private List<ScrollBean> scroll;
+
+        public int getSecond() {
+            return second;
+        }
+
+        public void setSecond(int second) {
+            this.second = second;
+        }
+
+        public List<ScrollBean> getScroll() {
+            return scroll;
+        }
+
+        public void setScroll(List<ScrollBean> scroll) {
+            this.scroll = scroll;
+        }
+
+        public static class ScrollBean {
+
+            private String news;
+
+            public String getNews() {
+                return news;
+            }
+
+            public void setNews(String news) {
+                this.news = news;
+            }
+        }
+    }
+}

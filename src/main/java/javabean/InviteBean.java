@@ -1,0 +1,26 @@
+package javabean;
+
+/**
+ * Answer to entering an inviter id.
+ */
+public class InviteBean {
+
+    private String status;
+    private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,99 @@
+package javabean;
+
+import java.util.List;
+
+/**
+ * Query card page data with the customer-service contact.
+ */
+public class QueryBean {
+
+    private String status;
+    private String message;
+    private ResultBean result;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public static class ResultBean {
+
+        private List<ActivityBean> activity;
+        private List<BankBean> bank;
+        private KfBean kf;
+
+        public List<ActivityBean> getActivity() {
+            return activity;
+        }
+
+        public void setActivity(List<ActivityBean> activity) {
+            this.activity = activity;
+        }
+
+        public List<BankBean> getBank() {
+            return bank;
+        }
+
+        public void setBank(List<BankBean> bank) {
+            this.bank = bank;
+        }
+
+        public KfBean getKf() {
+            return kf;
+        }
+
+        public void setKf(KfBean kf) {
+            this.kf = kf;
+        }
+
+        public static class KfBean {
+
+            private String name;
+            private String mobile;
+            private String weChat;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getMobile() {
+                return mobile;
+            }
+
+            public void setMobile(String mobile) {
+                this.mobile = mobile;
+            }
+
+            public String getWeChat() {
+                return weChat;
+            }
+
+            public void setWeChat(String weChat) {
+                this.weChat = weChat;
+            }
+        }
+    }
+}

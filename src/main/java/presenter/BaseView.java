@@ -1,0 +1,6 @@
+package presenter;
+
+public interface BaseView<T> {
+
+    void setPresenter(T presenter);
+}
