@@ -1,8 +1,8 @@
 /*
  * Stands in for the app's backend HTTP server (test and launcher use only). It answers every call of
  * network.ApiStores from its own in-memory state and the request, and serves the images, web pages and
- * APK its answers link to. Its fixed content (pages, links, share texts, newest version) comes from
- * catalogue.json beside it; URLs there are relative and made absolute with this server's base URL.
+ * APK that its answers link to. Its fixed content (pages, links, share texts, newest version) comes from
+ * catalogue.json beside it; URLs there are relative and are made absolute with this server's base URL.
  */
 package backend;
 
@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,9 +29,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -41,9 +44,13 @@ import network.AppClient;
 
 public class BackendServer {
 
-    private static final Pattern LOCAL_URL = Pattern.compile("^(img|web|apk)/.*");
-    private static final Pattern IMG = Pattern.compile("^img/[A-Za-z0-9_-]+\\.png$");
-    private static final Pattern WEB = Pattern.compile("^web/[A-Za-z0-9_-]+\\.html$");
+    private static final Set<String> CALLS = Set.of("user/create", "user/bindMobile", "sms/code", "user/invite",
+            "user/info", "app/checkUpdate", "app/common", "app/share", "app/scroll", "stat/upload", "page/home",
+            "page/applyCard", "page/queryCard", "page/vipCenter");
+    private static final Pattern LOCAL_URL = Pattern.compile("(img|web|apk)/.*");
+    private static final Pattern IMG = Pattern.compile("img/[A-Za-z0-9_-]+\\.png");
+    private static final Pattern WEB = Pattern.compile("web/([A-Za-z0-9_-]+)\\.html");
+    private static final String TEXT = "text/plain; charset=utf-8";
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -62,12 +69,11 @@ public class BackendServer {
 
     private BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("catalogue.json")) {
-            if (in == null) throw new IOException("catalogue.json not on the class path");
+            if (in == null) throw new IOException("catalogue.json is not on the class path");
             catalogue = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
         }
-        JSONObject version = catalogue.getJSONObject("version");
-        latestCode = version.getIntValue("code");
-        latestStatus = version.getIntValue("status");
+        latestCode = catalogue.getJSONObject("version").getIntValue("code");
+        latestStatus = catalogue.getJSONObject("version").getIntValue("status");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stub");
@@ -79,17 +85,24 @@ public class BackendServer {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    /** Starts the server on 127.0.0.1; port 0 takes a free port. */
+    /**
+     * Starts the server on 127.0.0.1 (port 0: a free port). It is started from a daemon thread, so its
+     * dispatcher thread is a daemon too and never holds the JVM open.
+     */
     public static BackendServer start(int port) {
         try {
             BackendServer server = new BackendServer(port);
-            server.http.start();
+            Thread starter = new Thread(server.http::start, "backend-stub-start");
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             return server;
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("backend stub could not start", e);
         }
     }
 
+    /** "http://127.0.0.1:<port>/", the value for the system property AppClient.BASE_URL_SETTING. */
     public String baseUrl() {
         return baseUrl;
     }
@@ -104,66 +117,55 @@ public class BackendServer {
         this.failing = failing;
     }
 
-    /** The code the last SMS to this mobile carried, null when none is pending. */
+    /** The code that the last SMS to this mobile carried; null when none is pending. */
     public synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);
     }
 
-    /** Newest version held: a request with a lower version_code is offered it; status 2 forces it. */
+    /** The newest version: a request with a lower version_code is offered it; status 2 forces it. */
     public synchronized void setLatestVersion(int code, int status) {
         latestCode = code;
         latestStatus = status;
     }
 
+    /** The events that stat/upload received, in order. */
     public synchronized List<JSONObject> uploadedEvents() {
         return new ArrayList<>(events);
     }
 
-    // ---------------------------------------------------------------- HTTP
+    // ------------------------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-            String method = ex.getRequestMethod();
-            synchronized (this) {
-                if (failing) {
-                    send(ex, 500, "text/plain; charset=utf-8", "backend down".getBytes(StandardCharsets.UTF_8));
-                    return;
-                }
-            }
-            if ("POST".equals(method) && isApi(path)) {
-                Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                JSONObject answer = call(path, form);
+            boolean get = "GET".equals(ex.getRequestMethod());
+            Matcher web = WEB.matcher(path);
+            if (isFailing()) {
+                send(ex, 500, TEXT, "backend down".getBytes(StandardCharsets.UTF_8));
+            } else if ("POST".equals(ex.getRequestMethod()) && CALLS.contains(path)) {
+                JSONObject answer = call(path, parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
                 send(ex, 200, "application/json; charset=utf-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
-            } else if ("GET".equals(method) && IMG.matcher(path).matches()) {
+            } else if (get && IMG.matcher(path).matches()) {
                 send(ex, 200, "image/png", png(path));
-            } else if ("GET".equals(method) && WEB.matcher(path).matches()) {
-                String name = path.substring(4, path.length() - 5);
-                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head>"
-                        + "<body><h1>" + name + "</h1><p>金卡 · " + name + "</p></body></html>";
+            } else if (get && web.matches()) {
+                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + web.group(1)
+                        + "</title></head><body><h1>金卡 · " + web.group(1) + "</h1></body></html>";
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-            } else if ("GET".equals(method) && path.equals(catalogue.getJSONObject("version").getString("apk"))) {
+            } else if (get && path.equals(catalogue.getJSONObject("version").getString("apk"))) {
                 send(ex, 200, "application/vnd.android.package-archive", apk());
             } else {
-                send(ex, 404, "text/plain; charset=utf-8", ("not found: /" + path).getBytes(StandardCharsets.UTF_8));
+                send(ex, 404, TEXT, ("not found: /" + path).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(ex, 500, TEXT, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
     }
 
-    private static boolean isApi(String path) {
-        switch (path) {
-            case "user/create": case "user/bindMobile": case "sms/code": case "user/invite": case "user/info":
-            case "app/checkUpdate": case "app/common": case "app/share": case "app/scroll": case "stat/upload":
-            case "page/home": case "page/applyCard": case "page/queryCard": case "page/vipCenter":
-                return true;
-            default:
-                return false;
-        }
+    private synchronized boolean isFailing() {
+        return failing;
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
@@ -179,14 +181,13 @@ public class BackendServer {
         for (String pair : body.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            form.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            form.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return form;
     }
 
-    // ---------------------------------------------------------------- calls
+    // ------------------------------------------------------------------------------------ calls
 
     private synchronized JSONObject call(String path, Map<String, String> form) {
         Map<String, String> unsigned = new HashMap<>(form);
@@ -204,67 +205,53 @@ public class BackendServer {
                 return share == null ? fail("分享类型错误") : ok(absolute(share));
             }
             case "page/home": case "page/applyCard": case "page/queryCard": case "page/vipCenter":
-                return ok(absolute(catalogue.getJSONObject("pages").get(path.substring(5))));
-            default:
+                return ok(absolute(catalogue.getJSONObject("pages").get(path.substring("page/".length()))));
+            default: // the calls about the current user
                 break;
         }
         JSONObject user = usersById.get(form.get("user_id"));
         if (user == null || !user.getString("token").equals(form.get("token"))) return fail("请先登录");
-        switch (path) {
-            case "user/bindMobile": {
-                String mobile = form.get("mobile");
-                String code = mobile == null ? null : smsCodes.get(mobile);
-                if (code == null || !code.equals(form.get("verify_code"))) return fail("验证码错误");
-                smsCodes.remove(mobile);
-                user.put("mobile", mobile);
-                return ok(view(user));
+        if (path.equals("user/bindMobile")) {
+            String mobile = form.get("mobile");
+            String code = mobile == null ? null : smsCodes.get(mobile);
+            if (code == null || !code.equals(form.get("verify_code"))) return fail("验证码错误");
+            smsCodes.remove(mobile);
+            user.put("mobile", mobile);
+        } else if (path.equals("user/invite")) {
+            String fatherId = form.get("father_id");
+            if (fatherId == null || !usersById.containsKey(fatherId) || fatherId.equals(user.getString("user_id"))) {
+                return fail("邀请人不存在");
             }
-            case "user/invite": {
-                String fatherId = form.get("father_id");
-                if (fatherId == null || !usersById.containsKey(fatherId) || fatherId.equals(user.getString("user_id"))) {
-                    return fail("邀请人不存在");
-                }
-                user.put("father_id", fatherId);
-                JSONObject answer = new JSONObject(true);
-                answer.put("status", "success");
-                return answer;
-            }
-            default: // user/info
-                return ok(view(user));
+            user.put("father_id", fatherId);
+            return answer("success", null, null);
         }
+        return ok(view(user));
     }
 
     private JSONObject userCreate(String code) {
         if (code == null || code.isEmpty()) return fail("授权失败");
         String id = userIdByCode.get(code);
         if (id == null) {
-            JSONObject template = catalogue.getJSONObject("new_user");
-            JSONArray nicks = template.getJSONArray("nicks");
-            JSONObject user = new JSONObject(true);
+            JSONArray nicks = catalogue.getJSONArray("nicks");
             id = String.valueOf(nextUserId++);
+            JSONObject user = new JSONObject(true);
             user.put("user_id", id);
             user.put("token", UUID.randomUUID().toString().replace("-", ""));
             user.put("nick", nicks.getString(random.nextInt(nicks.size())) + (1000 + random.nextInt(9000)));
             user.put("head_ico", baseUrl + "img/head_" + Integer.toHexString(random.nextInt(0x1000000)) + ".png");
             user.put("mobile", "");
-            user.put("father_id", template.getString("father_id"));
-            user.put("level_tag", template.getString("level_tag"));
-            user.put("money", copy(template.get("money")));
-            user.put("attr", copy(template.get("attr")));
+            user.putAll(copy(catalogue.getJSONObject("new_user"))); // father_id "0", level_tag, money, attr
             usersById.put(id, user);
             userIdByCode.put(code, id);
         }
         return ok(view(usersById.get(id)));
     }
 
-    /** The user as answered: its fans are the users that entered it as their inviter. */
+    /** The user as answered; its fans are the users that entered it as their inviter. */
     private JSONObject view(JSONObject user) {
-        JSONObject copy = (JSONObject) copy(user);
-        int fans = 0;
-        for (JSONObject other : usersById.values()) {
-            if (user.getString("user_id").equals(other.getString("father_id"))) fans++;
-        }
-        copy.getJSONObject("attr").put("fans", fans);
+        JSONObject copy = copy(user);
+        copy.getJSONObject("attr").put("fans", (int) usersById.values().stream()
+                .filter(other -> user.getString("user_id").equals(other.getString("father_id"))).count());
         return copy;
     }
 
@@ -281,7 +268,7 @@ public class BackendServer {
     private JSONObject checkUpdate(String versionCode) {
         int current;
         try {
-            current = Integer.parseInt(versionCode == null ? "0" : versionCode.trim());
+            current = Integer.parseInt(String.valueOf(versionCode).trim());
         } catch (NumberFormatException e) {
             current = 0;
         }
@@ -298,67 +285,60 @@ public class BackendServer {
     private JSONObject upload(String data) {
         List<JSONObject> received = new ArrayList<>();
         try {
-            JSONArray array = JSON.parseArray(data);
-            if (array == null) return fail("数据格式错误");
-            for (Object item : array) {
+            for (Object item : JSON.parseArray(data)) {
                 if (!(item instanceof JSONObject) || ((JSONObject) item).getString("key") == null
-                        || ((JSONObject) item).getString("date") == null) {
-                    return fail("数据格式错误");
-                }
+                        || ((JSONObject) item).getString("date") == null) return fail("数据格式错误");
                 received.add((JSONObject) item);
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException e) { // not an array, or none at all
             return fail("数据格式错误");
         }
         events.addAll(received);
+        return answer("success", "message", "已接收 " + received.size() + " 条");
+    }
+
+    // ------------------------------------------------------------------------------------ helpers
+
+    private static JSONObject answer(String status, String key, Object value) {
         JSONObject answer = new JSONObject(true);
-        answer.put("status", "success");
-        answer.put("message", "上传成功，共 " + received.size() + " 条");
+        answer.put("status", status);
+        if (key != null) answer.put(key, value);
         return answer;
     }
 
-    // ---------------------------------------------------------------- helpers
-
     private static JSONObject ok(Object result) {
-        JSONObject answer = new JSONObject(true);
-        answer.put("status", "success");
-        answer.put("result", result);
-        return answer;
+        return answer("success", "result", result);
     }
 
     private static JSONObject fail(String message) {
-        JSONObject answer = new JSONObject(true);
-        answer.put("status", "fail");
-        answer.put("message", message);
-        return answer;
+        return answer("fail", "message", message);
     }
 
-    /** Deep copy in which every server-relative URL (img/, web/, apk/) becomes absolute. */
+    /** A deep copy in which every server-relative URL (img/, web/, apk/) is made absolute. */
     private Object absolute(Object value) {
         if (value instanceof String && LOCAL_URL.matcher((String) value).matches()) return baseUrl + value;
         if (value instanceof JSONObject) {
             JSONObject copy = new JSONObject(true);
-            for (Map.Entry<String, Object> e : ((JSONObject) value).entrySet()) copy.put(e.getKey(), absolute(e.getValue()));
+            ((JSONObject) value).forEach((k, v) -> copy.put(k, absolute(v)));
             return copy;
         }
         if (value instanceof JSONArray) {
             JSONArray copy = new JSONArray();
-            for (Object item : (JSONArray) value) copy.add(absolute(item));
+            ((JSONArray) value).forEach(v -> copy.add(absolute(v)));
             return copy;
         }
         return value;
     }
 
-    private static Object copy(Object value) {
-        return JSON.parse(JSON.toJSONString(value), Feature.OrderedField);
+    private static JSONObject copy(JSONObject value) {
+        return JSON.parseObject(value.toJSONString(), Feature.OrderedField);
     }
 
-    /** A small PNG of one colour derived from the file name. */
+    /** A small PNG in one colour derived from its name. */
     private static byte[] png(String path) {
-        int rgb = (path.hashCode() * 0x9E3779B1) & 0xFFFFFF;
         BufferedImage image = new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(new Color(rgb));
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color((path.hashCode() * 0x9E3779B1) & 0xFFFFFF));
         g.fillRect(0, 0, 160, 100);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -383,7 +363,7 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    /** Runs the stand-in alone: java backend.BackendServer [port]. */
+    /** Runs it alone: java backend.BackendServer [port]. */
     public static void main(String[] args) throws InterruptedException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("backend stub at " + server.baseUrl());
