@@ -2,6 +2,7 @@ package manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.xg.jinka.wxapi.WXEntryActivity;
@@ -43,6 +44,8 @@ public class ConfigData {
         PrefUtils.putString(context, "mobile", user.getMobile());
         PrefUtils.putString(context, "father_id", user.getFather_id());
         PrefUtils.putString(context, "head_ico", user.getHead_ico());
+        // The VIP centre reloads its figures for the saved user.
+        context.sendBroadcast(new Intent("action.refresh_vip_center_info").setPackage(context.getPackageName()));
     }
 
     public static void clearUserInfo(Context context) {

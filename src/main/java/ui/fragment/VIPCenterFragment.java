@@ -110,12 +110,13 @@ public class VIPCenterFragment extends BaseFragment implements VipCenterContract
     }
 
     /**
-     * Registers for "action.login.success" on the activity context.
+     * Registers for "action.refresh_vip_center_info", sent when a user is saved, on the activity
+     * context.
      */
     public void register() {
         mReceiver = new Receivers();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("action.login.success");
+        filter.addAction("action.refresh_vip_center_info");
         getActivity().registerReceiver(mReceiver, filter);
     }
 
