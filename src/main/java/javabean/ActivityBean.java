@@ -1,7 +1,7 @@
 package javabean;
 
 /**
- * Banner entry: image and the page it opens.
+ * A picture that opens a page: a banner, and the base of the other entries.
  */
 public class ActivityBean {
 

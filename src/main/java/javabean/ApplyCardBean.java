@@ -5,35 +5,7 @@ import java.util.List;
 /**
  * Apply card page data.
  */
-public class ApplyCardBean {
-
-    private String status;
-    private String message;
-    private ResultBean result;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public ResultBean getResult() {
-        return result;
-    }
-
-    public void setResult(ResultBean result) {
-        this.result = result;
-    }
+public class ApplyCardBean extends BaseBean<ApplyCardBean.ResultBean> {
 
     public static class ResultBean {
 
@@ -97,34 +69,9 @@ public class ApplyCardBean {
         }
     }
 
-    public static class TemplateInfo {
-
-        private String id;
-        private String img;
-        private String url;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
+    /**
+     * A picture that opens a page.
+     */
+    public static class TemplateInfo extends ActivityBean {
     }
 }

@@ -3,24 +3,13 @@ package javabean;
 /**
  * Bank card entry with its bonus for each member level.
  */
-public class BankBean {
+public class BankBean extends ActivityBean {
 
-    private String id;
     private String name;
     private String tag;
     private String short_intro;
-    private String img;
-    private String url;
     private String commission;
     private BonusBean bonus;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getName() {
         return name;
@@ -44,22 +33,6 @@ public class BankBean {
 
     public void setShort_intro(String short_intro) {
         this.short_intro = short_intro;
-    }
-
-    public String getImg() {
-        return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getCommission() {

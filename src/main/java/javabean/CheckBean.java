@@ -3,35 +3,7 @@ package javabean;
 /**
  * Version check answer; status 2 is a forced update.
  */
-public class CheckBean {
-
-    private String status;
-    private String message;
-    private ResultBean result;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public ResultBean getResult() {
-        return result;
-    }
-
-    public void setResult(ResultBean result) {
-        this.result = result;
-    }
+public class CheckBean extends BaseBean<CheckBean.ResultBean> {
 
     public static class ResultBean {
 

@@ -5,35 +5,7 @@ import java.util.List;
 /**
  * Scroll messages of the live marquee.
  */
-public class CouponLiveBean {
-
-    private String status;
-    private String message;
-    private ResultBean result;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public ResultBean getResult() {
-        return result;
-    }
-
-    public void setResult(ResultBean result) {
-        this.result = result;
-    }
+public class CouponLiveBean extends BaseBean<CouponLiveBean.ResultBean> {
 
     public static class ResultBean {
 

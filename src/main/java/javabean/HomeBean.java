@@ -5,35 +5,7 @@ import java.util.List;
 /**
  * Home page data.
  */
-public class HomeBean {
-
-    private String status;
-    private String message;
-    private ResultBean result;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public ResultBean getResult() {
-        return result;
-    }
-
-    public void setResult(ResultBean result) {
-        this.result = result;
-    }
+public class HomeBean extends BaseBean<HomeBean.ResultBean> {
 
     public static class ResultBean {
 
@@ -74,53 +46,17 @@ public class HomeBean {
             this.card = card;
         }
 
-        public static class ThemeBean {
-
-            private String id;
-            private String img;
-            private String url;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getImg() {
-                return img;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
-            }
+        /**
+         * A picture that opens a page.
+         */
+        public static class ThemeBean extends ActivityBean {
         }
 
-        public static class CardBean {
+        public static class CardBean extends ActivityBean {
 
-            private String id;
             private String title;
             private String feature;
             private String tag;
-            private String img;
-            private String url;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
 
             public String getTitle() {
                 return title;
@@ -144,22 +80,6 @@ public class HomeBean {
 
             public void setTag(String tag) {
                 this.tag = tag;
-            }
-
-            public String getImg() {
-                return img;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
             }
         }
     }

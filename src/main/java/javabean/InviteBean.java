@@ -3,24 +3,5 @@ package javabean;
 /**
  * Answer to entering an inviter id.
  */
-public class InviteBean {
-
-    private String status;
-    private String message;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
+public class InviteBean extends BaseBean<Object> {
 }

@@ -5,35 +5,7 @@ import java.util.List;
 /**
  * Query card page data with the customer-service contact.
  */
-public class QueryBean {
-
-    private String status;
-    private String message;
-    private ResultBean result;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public ResultBean getResult() {
-        return result;
-    }
-
-    public void setResult(ResultBean result) {
-        this.result = result;
-    }
+public class QueryBean extends BaseBean<QueryBean.ResultBean> {
 
     public static class ResultBean {
 

@@ -3,24 +3,5 @@ package javabean;
 /**
  * Answer to the click statistics upload.
  */
-public class UpStaticsBean {
-
-    private String status;
-    private String message;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
+public class UpStaticsBean extends BaseBean<Object> {
 }

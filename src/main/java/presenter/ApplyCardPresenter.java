@@ -1,29 +1,21 @@
 package presenter;
 
-import com.xg.jinka.BuildConfig;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
 import javabean.ApplyCardBean;
 
 import network.ApiStores;
-import network.AppClient;
 
 import presenter.contract.ApplyCardContract;
 
 /**
  * Loads the apply card page.
  */
-public class ApplyCardPresenter implements ApplyCardContract.Presenter {
+public class ApplyCardPresenter extends LoadPresenter<ApplyCardBean.ResultBean> implements ApplyCardContract.Presenter {
 
     private ApplyCardContract.View mView;
-
-    private CompositeDisposable mDisposable = new CompositeDisposable();
 
     public ApplyCardPresenter(ApplyCardContract.View view) {
         mView = view;
@@ -32,35 +24,21 @@ public class ApplyCardPresenter implements ApplyCardContract.Presenter {
 
     @Override
     public void loadDatas() {
-        HashMap<String, String> map = AppClient.getFixedMapParams();
-        map.put("sign", AppClient.getDefaultSign(map));
-        mDisposable.add(AppClient.retrofit().create(ApiStores.class).getApplyCardData(map)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<ApplyCardBean>() {
-                    @Override
-                    public void accept(ApplyCardBean bean) throws Exception {
-                        if ("success".equals(bean.getStatus())) {
-                            mView.showSuccessView(bean.getResult());
-                        } else {
-                            mView.showErrorView(bean.getMessage());
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        mView.showErrorView(throwable.getMessage());
-                    }
-                }));
+        load();
     }
 
     @Override
-    public String getUmentStatChannel() {
-        return BuildConfig.FLAVOR;
+    protected Observable<ApplyCardBean> request(ApiStores api, HashMap<String, String> params) {
+        return api.getApplyCardData(params);
     }
 
     @Override
-    public void destroy() {
-        mDisposable.clear();
+    protected void onLoaded(ApplyCardBean.ResultBean result) {
+        mView.showSuccessView(result);
+    }
+
+    @Override
+    protected void onFailed(String error) {
+        mView.showErrorView(error);
     }
 }

@@ -1,29 +1,21 @@
 package presenter;
 
-import com.xg.jinka.BuildConfig;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
 import javabean.HomeBean;
 
 import network.ApiStores;
-import network.AppClient;
 
 import presenter.contract.MainContract;
 
 /**
  * Loads the home page.
  */
-public class HomePresenter implements MainContract.Presenter {
+public class HomePresenter extends LoadPresenter<HomeBean.ResultBean> implements MainContract.Presenter {
 
     private MainContract.View mView;
-
-    private CompositeDisposable mDisposable = new CompositeDisposable();
 
     public HomePresenter(MainContract.View view) {
         mView = view;
@@ -32,35 +24,21 @@ public class HomePresenter implements MainContract.Presenter {
 
     @Override
     public void loadDatas() {
-        HashMap<String, String> map = AppClient.getFixedMapParams();
-        map.put("sign", AppClient.getDefaultSign(map));
-        mDisposable.add(AppClient.retrofit().create(ApiStores.class).getHomeData(map)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<HomeBean>() {
-                    @Override
-                    public void accept(HomeBean bean) throws Exception {
-                        if ("success".equals(bean.getStatus())) {
-                            mView.showSuccessView(bean.getResult());
-                        } else {
-                            mView.showErrorView(bean.getMessage());
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        mView.showErrorView(throwable.getMessage());
-                    }
-                }));
+        load();
     }
 
     @Override
-    public String getUmentStatChannel() {
-        return BuildConfig.FLAVOR;
+    protected Observable<HomeBean> request(ApiStores api, HashMap<String, String> params) {
+        return api.getHomeData(params);
     }
 
     @Override
-    public void destroy() {
-        mDisposable.clear();
+    protected void onLoaded(HomeBean.ResultBean result) {
+        mView.showSuccessView(result);
+    }
+
+    @Override
+    protected void onFailed(String error) {
+        mView.showErrorView(error);
     }
 }

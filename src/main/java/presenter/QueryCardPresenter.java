@@ -1,29 +1,21 @@
 package presenter;
 
-import com.xg.jinka.BuildConfig;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
 import javabean.QueryBean;
 
 import network.ApiStores;
-import network.AppClient;
 
 import presenter.contract.QueryCardContract;
 
 /**
  * Loads the query card page.
  */
-public class QueryCardPresenter implements QueryCardContract.Presenter {
+public class QueryCardPresenter extends LoadPresenter<QueryBean.ResultBean> implements QueryCardContract.Presenter {
 
     private QueryCardContract.View mView;
-
-    private CompositeDisposable mDisposable = new CompositeDisposable();
 
     public QueryCardPresenter(QueryCardContract.View view) {
         mView = view;
@@ -32,35 +24,21 @@ public class QueryCardPresenter implements QueryCardContract.Presenter {
 
     @Override
     public void loadDatas() {
-        HashMap<String, String> map = AppClient.getFixedMapParams();
-        map.put("sign", AppClient.getDefaultSign(map));
-        mDisposable.add(AppClient.retrofit().create(ApiStores.class).getQueryCardData(map)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<QueryBean>() {
-                    @Override
-                    public void accept(QueryBean bean) throws Exception {
-                        if ("success".equals(bean.getStatus())) {
-                            mView.showSuccessView(bean.getResult());
-                        } else {
-                            mView.showErrorView(bean.getMessage());
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        mView.showErrorView(throwable.getMessage());
-                    }
-                }));
+        load();
     }
 
     @Override
-    public String getUmentStatChannel() {
-        return BuildConfig.FLAVOR;
+    protected Observable<QueryBean> request(ApiStores api, HashMap<String, String> params) {
+        return api.getQueryCardData(params);
     }
 
     @Override
-    public void destroy() {
-        mDisposable.clear();
+    protected void onLoaded(QueryBean.ResultBean result) {
+        mView.showSuccessView(result);
+    }
+
+    @Override
+    protected void onFailed(String error) {
+        mView.showErrorView(error);
     }
 }
