@@ -52,7 +52,7 @@ public class MyIntentService extends IntentService {
                 .build()
                 .create(Api.class);
         try {
-            ResponseBody body = api.down(intent.getStringExtra(EXTRA_URL)).blockingFirst();
+            ResponseBody body = api.down(intent.getStringExtra(EXTRA_URL)).blockingSingle();
             try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(apk)) {
                 byte[] buffer = new byte[8192];
                 int len;
