@@ -188,10 +188,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.nav_btn_vip_center:
                 doSelect(navBtnVipCenter);
+                StatisticsUtil.addEvent("101", "4000", "", StatisticsUtil.getCurrentData(), "");
                 break;
             case R.id.nav_btn_vip_upgrade:
                 doSelect(navBtnVipUpgrade);
-                StatisticsUtil.addEvent("101", "4000", "", StatisticsUtil.getCurrentData(), "");
                 Intent intent = new Intent(MainActivity.this, WebActivity.class);
                 intent.putExtra("url", PrefUtils.getString(this, "receive_url", null));
                 startActivityForResult(intent, 20);
