@@ -22,7 +22,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private List<T> mData;
     private View mHeaderView;
     private OnItemClickListener mOnItemClickListener;
-    private int mPreLoadNumber = 1;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -62,9 +61,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
-    /** Kept only; this stand-in has no load-more footer. */
+    /** Does nothing: this stand-in has no load-more footer to preload. */
     public void setPreLoadNumber(int preLoadNumber) {
-        mPreLoadNumber = preLoadNumber;
     }
 
     private int headerCount() {
