@@ -44,7 +44,7 @@ public class VIPCenterFragmentTest extends MainScreenTest {
         RecyclerView grid = v(f, R.id.recyclerview_vip_center);
         idleUntil(() -> grid.getAdapter().getItemCount() == 4);
         ImageView avatar = v(f, R.id.img_avator);
-        idleUntil(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.brand_goods_default);
+        idleUntil(() -> avatar.getDrawable() != null && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.brand_goods_default);
 
         tap(grid, 0);
         assertEquals(web("vip_order"), page());
