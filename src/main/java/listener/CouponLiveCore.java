@@ -57,12 +57,15 @@ public class CouponLiveCore{
             @Override
             public void run() {
                 // Runs on the Timer thread. Ticks are skipped while mList is empty, e.g. before
-                // the first response.
-                if (activity != null && !activity.isFinishing() && mList != null && mList.size() > 0) {
-                    Random rand = new Random();
-                    int i = rand.nextInt(mList.size());
-                    Common.Log('i',"随机苏" + i);
-                    updateNewCouponLiveData(mList.get(i), activity);
+                // the first response. The class lock keeps the main thread's clear and addAll
+                // out of the check and get.
+                synchronized (CouponLiveCore.class) {
+                    if (activity != null && !activity.isFinishing() && mList != null && mList.size() > 0) {
+                        Random rand = new Random();
+                        int i = rand.nextInt(mList.size());
+                        Common.Log('i',"随机苏" + i);
+                        updateNewCouponLiveData(mList.get(i), activity);
+                    }
                 }
             }
 
@@ -135,8 +138,10 @@ public class CouponLiveCore{
                                 && shareDataBean.getResult().getScroll() != null
                                 && mList != null) {
                             // The server's second value plus 2 seconds: 4 gives 6000 ms.
-                            mLivePiredTime = (shareDataBean.getResult().getSecond() + 2) * 1000;
-                            mList.addAll(shareDataBean.getResult().getScroll());
+                            synchronized (CouponLiveCore.class) {
+                                mLivePiredTime = (shareDataBean.getResult().getSecond() + 2) * 1000;
+                                mList.addAll(shareDataBean.getResult().getScroll());
+                            }
                         }
                     }
                 }, new Consumer<Throwable>() {

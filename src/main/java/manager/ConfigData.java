@@ -3,6 +3,7 @@ package manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.xg.jinka.wxapi.WXEntryActivity;
@@ -45,7 +46,7 @@ public class ConfigData {
         PrefUtils.putString(context, "father_id", user.getFather_id());
         PrefUtils.putString(context, "head_ico", user.getHead_ico());
         // The VIP centre reloads its figures for the saved user.
-        context.sendBroadcast(new Intent("action.refresh_vip_center_info").setPackage(context.getPackageName()));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action.refresh_vip_center_info"));
     }
 
     public static void clearUserInfo(Context context) {

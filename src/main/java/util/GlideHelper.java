@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -148,9 +149,14 @@ public class GlideHelper {
                 act = (Activity) context;
             }
             if (act == null || !act.isFinishing()) {
+                RequestOptions requestOptions = new RequestOptions()
+                        .placeholder(placeSourceId)
+                        .error(errorSourceId)
+                        .override(reqWidth, reqHeight);
                 if (Util.isOnMainThread()) {
                     Glide.with(context)
                             .load(url)
+                            .apply(requestOptions)
                             .into(imageViewFade);
                 }
             }
@@ -360,12 +366,13 @@ public class GlideHelper {
                             .into(imageViewFade);
                 }
                 // The second into() on the same view replaces the first request, so the view ends
-                // up with the placeholder and error options applied.
+                // up with the rounding, placeholder and error options applied.
                 if (Util.isOnMainThread()) {
                     RequestBuilder<Drawable> thumbnailRequest = Glide
                             .with(context)
                             .load(url);
                     RequestOptions requestOptions = new RequestOptions()
+                            .transform(new RoundedCorners(roundSize))
                             .placeholder(placeSourceId)
                             .error(errorSourceId);
                     thumbnailRequest

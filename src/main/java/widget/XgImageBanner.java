@@ -32,12 +32,17 @@ public class XgImageBanner extends BaseIndicatorBanner<ActivityBean, XgImageBann
     }
 
     @Override
-    public void setOnItemClickL(BaseBanner.OnItemClickL onItemClickL) {
+    public void setOnItemClickL(final BaseBanner.OnItemClickL onItemClickL) {
         //防止多次点击
-        if (System.currentTimeMillis() - lastClickTime > 500) {
-            lastClickTime = System.currentTimeMillis();
-            super.setOnItemClickL(onItemClickL);
-        }
+        super.setOnItemClickL(new BaseBanner.OnItemClickL() {
+            @Override
+            public void onItemClick(int position) {
+                if (System.currentTimeMillis() - lastClickTime > 500) {
+                    lastClickTime = System.currentTimeMillis();
+                    onItemClickL.onItemClick(position);
+                }
+            }
+        });
     }
 
     @Override

@@ -119,14 +119,14 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         map.put("mobile", string);
         String sign = AppClient.getDefaultSign(map);
         map.put("sign", sign);
-        apiStores.bindMobile(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        mDisposable.add(apiStores.bindMobile(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserInfoBean>() {
                     @Override
                     public void accept(UserInfoBean bindMobileBean) throws Exception {
                         if (bindMobileBean != null) {
                             if (bindMobileBean.getStatus().equals("success")) {
                                 ConfigData.saveUserInfo(BindMobileActivity.this, bindMobileBean);
-                                if (bindMobileBean.getResult() != null && !Common.isEmpty(bindMobileBean.getResult().getFather_id() + "") && bindMobileBean.getResult().getFather_id().equals("0")) {
+                                if (bindMobileBean.getResult() != null && !Common.isEmpty(bindMobileBean.getResult().getFather_id() + "") && "0".equals(bindMobileBean.getResult().getFather_id())) {
                                     startActivity(new Intent(BindMobileActivity.this, InviteActivity.class));
                                 } else {
                                     startActivity(new Intent(BindMobileActivity.this, MainActivity.class));
@@ -144,7 +144,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                         startActivity(new Intent(BindMobileActivity.this, MainActivity.class));
                         finish();
                     }
-                });
+                }));
 
     }
 
@@ -165,7 +165,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        Toast.makeText(BindMobileActivity.this, "网络有问题!!!", Toast.LENGTH_SHORT).show();
                     }
                 });
         mDisposable.add(subscribe);

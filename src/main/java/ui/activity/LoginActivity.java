@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -129,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mReceiver = new Receiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.login.success");
-        registerReceiver(mReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
     }
 
     @OnClick({R.id.rl_login})
@@ -158,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void unregisterReceivers() {
         if (mReceiver != null) {
-            unregisterReceiver(mReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
             mReceiver = null;
         }
     }

@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         rl_share.setVisibility(View.INVISIBLE);
-        mDisposable = new CompositeDisposable();// 管理观察者请求
+        if (mDisposable == null) mDisposable = new CompositeDisposable();// 管理观察者请求
         rl_head.setBackgroundColor(getResources().getColor(R.color.web_title_color));
         rl_bakc.setVisibility(View.VISIBLE);
         img_back.setBackgroundResource(R.mipmap.img_back_yellow);
@@ -188,7 +188,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        Toast.makeText(contex, "网络有问题!!!", Toast.LENGTH_SHORT).show();
                     }
                 });
         mDisposable.add(disposable);
@@ -253,8 +253,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        // The update needs both permissions that onClick asks for; a partial grant does nothing.
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) return;
         CheckUpdate(this);
-        // Some permissions have been granted
     }
 
     @Override

@@ -77,12 +77,6 @@ public class ApplyCardFragment extends BaseFragment implements ApplyCardContract
     private TextView mTypeOneTv;
 
     private TextView mTypeTwoTv;
-    /**
-     * These hold the last three-image section built. With several such sections, a click on any of
-     * them uses the values from the last one.
-     */
-    private String url_left,url_left_id,url_right_top,url_right_top_id,url_right_bottom,url_right_bottom_id;
-
     private List<BankBean> mList = new ArrayList<>();
     @Override
     public int getResourceId() {
@@ -219,9 +213,6 @@ public class ApplyCardFragment extends BaseFragment implements ApplyCardContract
                     ImageView left = view2.findViewById(R.id.img_type_three_left);
                     ImageView right_top = view2.findViewById(R.id.img_type_three_right_top);
                     ImageView right_bottom = view2.findViewById(R.id.img_type_three_right_bottom);
-                    left.setOnClickListener(this);
-                    right_top.setOnClickListener(this);
-                    right_bottom.setOnClickListener(this);
                     LinearLayout.LayoutParams leftLp = (LinearLayout.LayoutParams) left.getLayoutParams();
                     LinearLayout.LayoutParams rightTopLp = (LinearLayout.LayoutParams) right_top.getLayoutParams();
                     LinearLayout.LayoutParams rightBottomLp = (LinearLayout.LayoutParams) right_bottom.getLayoutParams();
@@ -238,21 +229,21 @@ public class ApplyCardFragment extends BaseFragment implements ApplyCardContract
                     rightBottomLp.width = XgManage.screenWidth - 80 - leftLp.width;
                     rightBottomLp.height = (int)(rightBottomLp.width*0.26829);
                     right_bottom.setLayoutParams(rightBottomLp);
-                    // Only the first three template entries are used. With fewer, the remaining
-                    // images stay empty and their url fields keep earlier values.
-                    for (int j = 0; j < mList.get(i).getTemplate().size(); j++) {
+                    // Only the first three template entries are used. Each image keeps its own
+                    // entry as its tag; with fewer entries, the remaining images open nothing.
+                    for (int j = 0; mList.get(i).getTemplate() != null && j < mList.get(i).getTemplate().size(); j++) {
                         if (j==0){
                             GlideHelper.loadImg(getContext(),mList.get(i).getTemplate().get(j).getImg(),left);
-                            url_left = mList.get(i).getTemplate().get(j).getUrl();
-                            url_left_id = mList.get(i).getTemplate().get(j).getId();
+                            left.setTag(mList.get(i).getTemplate().get(j));
+                            left.setOnClickListener(this);
                         }else if (j==1){
                             GlideHelper.loadImg(getContext(),mList.get(i).getTemplate().get(j).getImg(),right_top);
-                            url_right_top = mList.get(i).getTemplate().get(j).getUrl();
-                            url_right_top_id = mList.get(i).getTemplate().get(j).getId();
+                            right_top.setTag(mList.get(i).getTemplate().get(j));
+                            right_top.setOnClickListener(this);
                         }else if (j==2){
                             GlideHelper.loadImg(getContext(),mList.get(i).getTemplate().get(j).getImg(),right_bottom);
-                            url_right_bottom = mList.get(i).getTemplate().get(j).getUrl();
-                            url_right_bottom_id = mList.get(i).getTemplate().get(j).getId();
+                            right_bottom.setTag(mList.get(i).getTemplate().get(j));
+                            right_bottom.setOnClickListener(this);
                         }
                     }
                     mTypeTwoTv = view2.findViewById(R.id.tv_recommend);
@@ -382,17 +373,17 @@ public class ApplyCardFragment extends BaseFragment implements ApplyCardContract
                 });
                 break;
             case R.id.img_type_three_left:
-                Common.jump2WebActivity(getContext(),url_left);
+                Common.jump2WebActivity(getContext(),((ApplyCardBean.TemplateInfo) v.getTag()).getUrl());
                 // The last string is the index of the image within its section: 0, 1 or 2.
-                StatisticsUtil.addEvent("2002",url_left_id,"0",StatisticsUtil.getCurrentData(),"");
+                StatisticsUtil.addEvent("2002",((ApplyCardBean.TemplateInfo) v.getTag()).getId(),"0",StatisticsUtil.getCurrentData(),"");
                 break;
             case R.id.img_type_three_right_top:
-                Common.jump2WebActivity(getContext(),url_right_top);
-                StatisticsUtil.addEvent("2002",url_right_top_id,"1",StatisticsUtil.getCurrentData(),"");
+                Common.jump2WebActivity(getContext(),((ApplyCardBean.TemplateInfo) v.getTag()).getUrl());
+                StatisticsUtil.addEvent("2002",((ApplyCardBean.TemplateInfo) v.getTag()).getId(),"1",StatisticsUtil.getCurrentData(),"");
                 break;
             case R.id.img_type_three_right_bottom:
-                Common.jump2WebActivity(getContext(),url_right_bottom);
-                StatisticsUtil.addEvent("2002",url_right_bottom_id,"2",StatisticsUtil.getCurrentData(),"");
+                Common.jump2WebActivity(getContext(),((ApplyCardBean.TemplateInfo) v.getTag()).getUrl());
+                StatisticsUtil.addEvent("2002",((ApplyCardBean.TemplateInfo) v.getTag()).getId(),"2",StatisticsUtil.getCurrentData(),"");
                 break;
                 default:
                     break;

@@ -158,7 +158,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         mRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-
+                // Global layout fires on every layout pass; removing the listener here adds the
+                // scroll listener only once.
+                mRecyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -525,7 +527,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     }
 
     public boolean homeFragmentIsHidden() {
-        HomeFragment fragment = newInstance();
+        HomeFragment fragment = this;
         return fragment.isHidden();
     }
 

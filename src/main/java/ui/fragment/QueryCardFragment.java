@@ -353,7 +353,8 @@ public class QueryCardFragment extends BaseFragment implements QueryCardContract
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         Toast.makeText(getActivity(), "权限获取成功", Toast.LENGTH_SHORT).show();
         Common.Log('i', "xg--per>onPermissionsGranted");
-        // Same call as the one in onClick, placed once the permissions are granted.
+        // Same call as the one in onClick, placed once the call permission is among those granted.
+        if (!perms.contains(Manifest.permission.CALL_PHONE)) return;
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tv_kefu_number.getText().toString()));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -110,14 +111,13 @@ public class VIPCenterFragment extends BaseFragment implements VipCenterContract
     }
 
     /**
-     * Registers for "action.refresh_vip_center_info", sent when a user is saved, on the activity
-     * context.
+     * Registers for "action.refresh_vip_center_info", sent inside the app when a user is saved.
      */
     public void register() {
         mReceiver = new Receivers();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.refresh_vip_center_info");
-        getActivity().registerReceiver(mReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, filter);
     }
 
     @Override
@@ -171,11 +171,11 @@ public class VIPCenterFragment extends BaseFragment implements VipCenterContract
                 tv_money_total.setText(resultBean.getMoney().getAmount() + "");
             }
 
-            if (resultBean.getMoney() != null && !Common.isEmpty(resultBean.getMoney().getSettlement()) && tv_money_get_number != null) {
+            if (resultBean.getMoney() != null && !Common.isEmpty(resultBean.getMoney().getBalance()) && tv_money_get_number != null) {
                 tv_money_get_number.setText(resultBean.getMoney().getBalance() + "");
             }
 
-            if (resultBean.getMoney() != null && !Common.isEmpty(resultBean.getMoney().getBalance()) && tv_money_deal_number != null) {
+            if (resultBean.getMoney() != null && !Common.isEmpty(resultBean.getMoney().getSettlement()) && tv_money_deal_number != null) {
                 tv_money_deal_number.setText(resultBean.getMoney().getSettlement() + "");
             }
 
@@ -301,7 +301,7 @@ public class VIPCenterFragment extends BaseFragment implements VipCenterContract
     private void unregisterReceivers() {
         // The null check and clearing the field make a second call do nothing.
         if (mReceiver != null) {
-            getActivity().unregisterReceiver(mReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
             mReceiver = null;
         }
     }

@@ -2,6 +2,7 @@ package ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,18 @@ public class LoginActivityTest extends AppTest {
         assertFalse(PrefUtils.getString(activity, "user_id", "").isEmpty());
         assertEquals("0", PrefUtils.getString(activity, "father_id", null));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Another app broadcasting the login action with its own code logs nobody in. */
+    @Test
+    public void otherAppsLoginBroadcastIsNotHeard() {
+        LoginActivity activity = tapLogin();
+        nextStarted();
+        app().sendBroadcast(new Intent("action.login.success").putExtra("code", "wx-other-app"));
+        idleAwhile(1500);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(PrefUtils.getString(app(), "user_id", null));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -9,9 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.xg.jinka.R;
 
 import java.util.Arrays;
+
+import javabean.ApplyCardBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,6 +81,43 @@ public class ApplyCardFragmentTest extends MainScreenTest {
         assertEquals(R.mipmap.img_level3, levelImage(bonus(list, 2)));
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.rl_bonus).getVisibility());
         assertEquals(Arrays.asList("101/2000"), events());
+    }
+
+    /** A three-image section of show_model 2 with these template ids; its links are web pages of the same names. */
+    private static String threeImage(String... ids) {
+        String templates = "";
+        for (String id : ids) {
+            templates += (templates.isEmpty() ? "" : ",") + "{id:'" + id + "',url:'" + web(id) + "'}";
+        }
+        return "{show_model:2,template:[" + templates + "]}";
+    }
+
+    private static void show(ApplyCardFragment f, String... sections) {
+        f.showSuccessView(JSON.parseObject("{bank:[],recommend:[" + String.join(",", sections) + "]}", ApplyCardBean.ResultBean.class));
+    }
+
+    private static View image(ApplyCardFragment f, int section, int id) {
+        return ((ViewGroup) v(f, R.id.ll_act_container)).getChildAt(section).findViewById(id);
+    }
+
+    /** Each three-image section opens its own links; images that a later load leaves empty open nothing. */
+    @Test
+    public void threeImageSectionsOpenTheirOwnLinks() {
+        ApplyCardFragment f = open(R.id.nav_btn_apply_card);
+        loaded(f, 3);
+        show(f, threeImage("a0", "a1", "a2"), threeImage("b0", "b1", "b2"));
+        click(image(f, 0, R.id.img_type_three_left));
+        assertEquals(web("a0"), page());
+        click(image(f, 1, R.id.img_type_three_right_bottom));
+        assertEquals(web("b2"), page());
+        assertEquals(Arrays.asList("101/2000", "2002/a0", "2002/b2"), events());
+
+        show(f, threeImage("c0"), "{show_model:2}");
+        click(image(f, 0, R.id.img_type_three_right_top));
+        click(image(f, 1, R.id.img_type_three_left));
+        noPage();
+        click(image(f, 0, R.id.img_type_three_left));
+        assertEquals(web("c0"), page());
     }
 
     @Test

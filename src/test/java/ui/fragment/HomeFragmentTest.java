@@ -1,6 +1,7 @@
 package ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -10,7 +11,9 @@ import android.widget.TextView;
 
 import com.xg.jinka.R;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -53,6 +56,9 @@ public class HomeFragmentTest extends MainScreenTest {
         assertEquals(1f, v(f, R.id.tv_title).getAlpha(), 0f);
         list.scrollBy(0, 400);
         assertEquals(255, titleBarAlpha(f));
+
+        click(main, R.id.nav_btn_apply_card);
+        assertTrue(f.homeFragmentIsHidden());
     }
 
     @Test
@@ -60,7 +66,9 @@ public class HomeFragmentTest extends MainScreenTest {
         HomeFragment f = open(R.id.nav_btn_homepage);
         RecyclerView list = loaded(f, 3);
         tapBanner(f, 1);
+        tapBanner(f, 1);
         assertEquals(web("activity2"), page());
+        noPage();
         tap(v(f, R.id.hot_recyclerview), 2);
         noPage();
         tap(list, 3);
@@ -83,5 +91,8 @@ public class HomeFragmentTest extends MainScreenTest {
         HomeFragment f = open(R.id.nav_btn_homepage);
         loaded(f, 3);
         failedPullShowsErrorAndReloads(f, 3);
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        assertEquals("the title bar's scroll listener, once", 1, ((List<?>) listeners.get(v(f, R.id.recyclerview))).size());
     }
 }

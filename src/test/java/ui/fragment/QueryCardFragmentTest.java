@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -47,12 +48,14 @@ public class QueryCardFragmentTest extends MainScreenTest {
         assertEquals("复制成功", lastToast());
     }
 
-    /** Answers the permission request as the system's dialog does. */
-    private void answer(Intent request, int result) {
+    /** Answers the permission request as the system's dialog does: CALL_PHONE with callResult, the others with result. */
+    private void answer(Intent request, int result, int callResult) {
         String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        if (result == 0) shadowOf(app()).grantPermissions(names);
         int[] results = new int[names.length];
-        Arrays.fill(results, result);
+        for (int i = 0; i < names.length; i++) {
+            results[i] = names[i].equals(Manifest.permission.CALL_PHONE) ? callResult : result;
+            if (results[i] == 0) shadowOf(app()).grantPermissions(names[i]);
+        }
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
                 names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
@@ -61,14 +64,17 @@ public class QueryCardFragmentTest extends MainScreenTest {
     public void kefuNumberDialsOnceTheCallPermissionsAreGranted() {
         QueryCardFragment f = open(R.id.nav_btn_query_card);
         loaded(f, 4);
-        answer(startRequest, -1);
+        answer(startRequest, -1, -1);
         click(v(f, R.id.tv_kefu_number));
         Intent request = nextStarted();
         assertTrue(Arrays.asList(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")).contains("android.permission.CALL_PHONE"));
-        answer(request, -1);
+        answer(request, -1, -1);
         noPage();
         click(v(f, R.id.tv_kefu_number));
-        answer(nextStarted(), 0);
+        answer(nextStarted(), 0, -1);
+        noPage();
+        click(v(f, R.id.tv_kefu_number));
+        answer(nextStarted(), 0, 0);
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4008001234", call.getDataString());

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -19,6 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xg.jinka.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import manager.ActionInterface;
@@ -97,9 +99,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, App
 
 			int wxSdkVersion = mIwxapi.getWXAppSupportAPI();
 			// A timeline share needs the installed WeChat to report at least
-			// TIMELINE_SUPPORTED_VERSION; otherwise only the toast shows.
+			// TIMELINE_SUPPORTED_VERSION; otherwise the toast shows and the activity closes.
 			if (mIsShareToCircle && wxSdkVersion < TIMELINE_SUPPORTED_VERSION) {
 				Common.showToast(this, getString(R.string.str_wx_not_support_circle));
+				finish();
 			} else {
 				switch (reqType) {
 					case REQ_TYPE_SHARE_IMAGE:
@@ -173,7 +176,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, App
 					// Starts at 150x150 and shrinks one pixel per pass: 149x149, 148x148, and so
 					// on.
 					int bmpSize = THUMB_SIZE;
-					Bitmap bmp = BitmapFactory.decodeStream(new URL(mImageUrl).openStream());
+					InputStream in = new URL(mImageUrl).openStream();
+					Bitmap bmp = BitmapFactory.decodeStream(in);
+					in.close();
 
 					// Shrink the thumbnail until its data fits in 32 KB
 					boolean isOk = false;
@@ -285,7 +290,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, App
 		intent.setAction("action.login.success");
 		// Limits the broadcast carrying the login code to receivers in this app.
 		intent.setPackage(getPackageName());
-		sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		finish();
 	}
 
