@@ -362,8 +362,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        // The download writes the APK to external storage, so without that grant nothing is checked.
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) return;
         CheckUpdate(this);
-        // Some permissions have been granted
     }
 
     @Override

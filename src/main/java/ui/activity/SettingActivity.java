@@ -253,8 +253,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // The update needs both permissions that onClick asks for; a partial grant does nothing.
-        if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) return;
+        // The download writes the APK to external storage, so without that grant nothing is checked.
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) return;
         CheckUpdate(this);
     }
 
