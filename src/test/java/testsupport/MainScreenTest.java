@@ -81,10 +81,12 @@ public abstract class MainScreenTest extends AppTest {
         return row;
     }
 
-    /** Taps banner page i, once the banner has its pages (300 ms after the data). */
-    protected static void tapBanner(Fragment f, int i) {
+    /** Taps banner page i, once the banner has its pages (300 ms after the data), and returns the page. */
+    protected static View tapBanner(Fragment f, int i) {
         idleFor(400);
-        click(((ViewGroup) ((ViewGroup) v(f, R.id.banner)).getChildAt(0)).getChildAt(i));
+        View page = ((ViewGroup) ((ViewGroup) v(f, R.id.banner)).getChildAt(0)).getChildAt(i);
+        click(page);
+        return page;
     }
 
     /** The url of the web page that the app opened. */

@@ -65,8 +65,7 @@ public class HomeFragmentTest extends MainScreenTest {
     public void itemsWithoutUrlOpenNothingAndWithoutIdRecordNothing() {
         HomeFragment f = open(R.id.nav_btn_homepage);
         RecyclerView list = loaded(f, 3);
-        tapBanner(f, 1);
-        tapBanner(f, 1);
+        click(tapBanner(f, 1));
         assertEquals(web("activity2"), page());
         noPage();
         tap(v(f, R.id.hot_recyclerview), 2);
