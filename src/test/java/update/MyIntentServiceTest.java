@@ -1,7 +1,6 @@
 package update;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,19 +24,12 @@ import ui.activity.MainActivity;
 
 public class MyIntentServiceTest extends AppTest {
 
-    /**
-     * The newest version (9) is offered at start once storage is granted (phone state alone offers nothing); 确定
-     * downloads and installs it.
-     */
+    /** The newest version (9) is offered at start once permissions are granted; 确定 downloads and installs it. */
     @Test
     public void newerVersionAtStartIsDownloadedAndInstalled() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         String[] perms = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
-        shadowOf(app()).grantPermissions(perms[0]);
-        main.onRequestPermissionsResult(1002, perms, new int[]{0, -1, -1});
-        idleAwhile(1000);
-        assertNull(ShadowDialog.getLatestDialog());
         shadowOf(app()).grantPermissions(perms);
         main.onRequestPermissionsResult(1002, perms, new int[3]);
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);

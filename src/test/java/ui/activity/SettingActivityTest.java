@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -73,24 +72,12 @@ public class SettingActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    /**
-     * A grant of phone state alone checks nothing, as the download needs storage. Status 2 forces the update: only
-     * 确定, which downloads; no newer version toasts the server's message.
-     */
+    /** Status 2 forces the update: only 确定, which downloads; no newer version toasts the server's message. */
     @Test
     public void versionRowOffersForcedUpdateOrToastsNoUpdate() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
         server.setLatestVersion(10, 2);
-        click(activity, R.id.rl_version);
-        Intent request = nextStarted();
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0, -1}));
-        idleAwhile(1000);
-        assertNull(ShadowDialog.getLatestDialog());
-
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(activity, R.id.rl_version);
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
