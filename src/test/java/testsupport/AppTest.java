@@ -78,14 +78,7 @@ public abstract class AppTest {
     /** Runs the main looper for this much real time, for an answer that must not come. */
     protected static void idleAwhile(long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            idleFor(50);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        idleUntil(() -> System.currentTimeMillis() >= end);
     }
 
     /** Taps the view, then lets ButterKnife's click debouncing reset. */

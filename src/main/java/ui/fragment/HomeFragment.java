@@ -527,8 +527,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     }
 
     public boolean homeFragmentIsHidden() {
-        HomeFragment fragment = this;
-        return fragment.isHidden();
+        return isHidden();
     }
 
     /**
