@@ -79,30 +79,30 @@ public class ApplyCardAdapter extends BaseQuickAdapter<BankBean, BaseViewHolder>
                 /**
                  * 显示对应层级的奖金
                  */
-                TextView tv_zhuanyuan_price_normal = (TextView) dialog.findViewById(R.id.tv_zhuanyuan_price_normal);
+                TextView tv_zhuanyuan_price_normal = dialog.findViewById(R.id.tv_zhuanyuan_price_normal);
                 // When the bonus is null or a value is empty, that figure keeps the layout's
                 // default text.
                 if (item.getBonus() != null && !Common.isEmpty(item.getBonus().getIntern())) {
                     tv_zhuanyuan_price_normal.setText(item.getBonus().getIntern());
                 }
 
-                TextView tv_zhuanyuan_price = (TextView) dialog.findViewById(R.id.tv_zhuanyuan_price);
+                TextView tv_zhuanyuan_price = dialog.findViewById(R.id.tv_zhuanyuan_price);
                 if (item.getBonus() != null && !Common.isEmpty(item.getBonus().getCommissioner())) {
                     tv_zhuanyuan_price.setText(item.getBonus().getCommissioner());
                 }
 
-                TextView tv_manager_price = (TextView) dialog.findViewById(R.id.tv_manager_price);
+                TextView tv_manager_price = dialog.findViewById(R.id.tv_manager_price);
                 if (item.getBonus() != null && !Common.isEmpty(item.getBonus().getManager())) {
                     tv_manager_price.setText(item.getBonus().getManager());
                 }
 
-                TextView tv_boss_price = (TextView) dialog.findViewById(R.id.tv_boss_price);
+                TextView tv_boss_price = dialog.findViewById(R.id.tv_boss_price);
                 if (item.getBonus() != null && !Common.isEmpty(item.getBonus().getBoss())) {
                     tv_boss_price.setText(item.getBonus().getBoss());
                 }
 
                 //奖金细则
-                TextView tv_contents = (TextView) dialog.findViewById(R.id.tv_contents);
+                TextView tv_contents = dialog.findViewById(R.id.tv_contents);
                 if (item.getBonus() != null && !Common.isEmpty(item.getBonus().getContent())) {
                     String contents = item.getBonus().getContent().toString();
                     Common.Log('i', "需要替换的内容" + contents);
@@ -113,12 +113,12 @@ public class ApplyCardAdapter extends BaseQuickAdapter<BankBean, BaseViewHolder>
                     tv_contents.setText(replace);
                 }
 
-                TextView tv_job = (TextView) dialog.findViewById(R.id.tv_job);
+                TextView tv_job = dialog.findViewById(R.id.tv_job);
                 if (item.getBonus() != null && !Common.isEmpty(item.getBonus().getLevel_tag())) {
                     tv_job.setText(item.getBonus().getLevel_tag());
                 }
 
-                ImageView img_level = (ImageView) dialog.findViewById(R.id.img_level);
+                ImageView img_level = dialog.findViewById(R.id.img_level);
                 // The level is turned into text before the emptiness test, so only a null bonus
                 // skips this. Levels 0 to 4 map to img_level1 to img_level5. Any other value
                 // leaves the image unchanged.

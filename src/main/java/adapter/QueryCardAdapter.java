@@ -36,7 +36,7 @@ public class QueryCardAdapter extends BaseQuickAdapter<BankBean, BaseViewHolder>
 
         //每一个父item按所在列设置边距
         View itemView = helper.itemView;
-        RelativeLayout view = (RelativeLayout) helper.getView(R.id.rl_root);
+        RelativeLayout view = helper.getView(R.id.rl_root);
         // Only width and height carry over from the item's current params. The branches below then
         // set fresh margins.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(itemView.getLayoutParams());

@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         tv_title.setAlpha(0f);
 
         // Fully transparent white, the same state as a scroll of 0 in the listener below.
-        rl_head.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+        rl_head.setBackgroundColor(Color.argb(0, 255, 255, 255));
 
         rl_head.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -178,19 +178,19 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                         // While titleHeight is still 0, before the first layout pass, the middle
                         // branch cannot match, so any positive scroll makes the bar fully opaque.
                         if (instance <= 0) {
-                            rl_head.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                            rl_head.setBackgroundColor(Color.argb(0, 255, 255, 255));
                             tv_title.setAlpha(0f);
                             img_share.setImageDrawable(getResources().getDrawable(R.mipmap.img_top_share));
                         } else if (instance > 0 && instance <= titleHeight) {
                             // Linear fade over the title bar's height; e.g. titleHeight 120 and a
                             // scroll of 60 give 0.5*255 = 127.5, cast to alpha 127.
                             float s = (float) instance / titleHeight;
-                            float m = (float) (s * 255);
+                            float m = s * 255;
                             rl_head.setBackgroundColor(Color.argb((int) m, 255, 255, 255));
                             tv_title.setAlpha(1f);
                             img_share.setImageDrawable(getResources().getDrawable(R.mipmap.img_share));
                         } else {
-                            rl_head.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                            rl_head.setBackgroundColor(Color.argb(255, 255, 255, 255));
                             tv_title.setAlpha(1f);
                             img_share.setImageDrawable(getResources().getDrawable(R.mipmap.img_share));
                         }
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         if (mHeaderView == null) {
             mHeaderView = (RelativeLayout) LayoutInflater.from(mActivity).inflate(R.layout.home_header_layout, null);
             mAdapter.addHeaderView(mHeaderView);
-            mBannerView = (XgImageBanner) mHeaderView.findViewById(R.id.banner);
+            mBannerView = mHeaderView.findViewById(R.id.banner);
             mBannerView.setSelectAnimClass(ZoomInEnter.class);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Banner height follows the screen width at a fixed ratio; e.g. a 1080 px wide screen
@@ -258,26 +258,26 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
             mHotBankAdapter = new ApplyCardAdapter(R.layout.item_apply_card, null);
             mHotBankAdapter.setOnItemClickListener(this);
 
-            mHot_bank_recyclervew = (RecyclerView) mHeaderView.findViewById(R.id.hot_recyclerview);
+            mHot_bank_recyclervew = mHeaderView.findViewById(R.id.hot_recyclerview);
             GridLayoutManager mHotgidLayoutMgr = new GridLayoutManager(getActivity(), 2);
             mHot_bank_recyclervew.setLayoutManager(mHotgidLayoutMgr);
             mHot_bank_recyclervew.setAdapter(mHotBankAdapter);
-            rl_hot_bank = (RelativeLayout) mHeaderView.findViewById(R.id.rl_hot_bank);
+            rl_hot_bank = mHeaderView.findViewById(R.id.rl_hot_bank);
 
             mThemeAdapter = new ImageAdapter(R.layout.item_theme, null);
             mThemeAdapter.setOnItemClickListener(this);
 
-            mTheme_bank_recyclervew = (RecyclerView) mHeaderView.findViewById(R.id.theme_recyclerview);
+            mTheme_bank_recyclervew = mHeaderView.findViewById(R.id.theme_recyclerview);
             GridLayoutManager mgidLayoutMgr = new GridLayoutManager(getActivity(), 2);
             mTheme_bank_recyclervew.setLayoutManager(mgidLayoutMgr);
             mTheme_bank_recyclervew.setAdapter(mThemeAdapter);
-            rl_theme_select = (RelativeLayout) mHeaderView.findViewById(R.id.rl_theme_select);
+            rl_theme_select = mHeaderView.findViewById(R.id.rl_theme_select);
 
-            rl_tuijian = (RelativeLayout) mHeaderView.findViewById(R.id.rl_tuijian);
+            rl_tuijian = mHeaderView.findViewById(R.id.rl_tuijian);
 
-            rl_to_repayment = (RelativeLayout) mHeaderView.findViewById(R.id.rl_to_repayment);
-            head_layout = (RelativeLayout) mHeaderView.findViewById(R.id.head_layout);
-            tv_bg = (TextView) mHeaderView.findViewById(R.id.tv_bg);
+            rl_to_repayment = mHeaderView.findViewById(R.id.rl_to_repayment);
+            head_layout = mHeaderView.findViewById(R.id.head_layout);
+            tv_bg = mHeaderView.findViewById(R.id.tv_bg);
 
             // Read once while the header is built and captured by the click listener, so a later
             // change to this preference is not picked up by this header.
@@ -491,9 +491,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 onShowLoadingDialog(R.layout.dialog_share);
                 // onShowLoadingDialog must leave the share dialog in currentDialog; these lookups
                 // read its views.
-                tv_dissmiss = (RelativeLayout) this.currentDialog.findViewById(R.id.rl_dismiss);
-                rl_friend = (RelativeLayout) this.currentDialog.findViewById(R.id.rl_friend);
-                rl_circle = (RelativeLayout) this.currentDialog.findViewById(R.id.rl_circle);
+                tv_dissmiss = this.currentDialog.findViewById(R.id.rl_dismiss);
+                rl_friend = this.currentDialog.findViewById(R.id.rl_friend);
+                rl_circle = this.currentDialog.findViewById(R.id.rl_circle);
 
                 rl_friend.setOnClickListener(new View.OnClickListener() {
                     @Override

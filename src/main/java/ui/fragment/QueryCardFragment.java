@@ -144,7 +144,7 @@ public class QueryCardFragment extends BaseFragment implements QueryCardContract
             mHeaderView = (RelativeLayout) LayoutInflater.from(mActivity).inflate(R.layout.query_card_header_layout, null);
             //添加布局
             mAdapter.addHeaderView(mHeaderView);
-            mBannerView = (XgImageBanner) mHeaderView.findViewById(R.id.banner);
+            mBannerView = mHeaderView.findViewById(R.id.banner);
             //计算比例3.75的高度
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Banner height is screen width / 3.75, truncated by the cast. For example, 1080 px
@@ -153,7 +153,7 @@ public class QueryCardFragment extends BaseFragment implements QueryCardContract
             lp.height = size;
             mBannerView.setLayoutParams(lp);
             mBannerView.requestLayout();
-            rl_all_bank = (RelativeLayout) mHeaderView.findViewById(R.id.rl_all_bank);
+            rl_all_bank = mHeaderView.findViewById(R.id.rl_all_bank);
         }
     }
 
@@ -299,9 +299,9 @@ public class QueryCardFragment extends BaseFragment implements QueryCardContract
                 // The dialog's views are looked up from currentDialog only after it is shown. Both
                 // share targets pass type 3; the flag is false for friend and true for circle.
                 onShowLoadingDialog(R.layout.dialog_share);
-                tv_dissmiss = (RelativeLayout) currentDialog.findViewById(R.id.rl_dismiss);
-                rl_friend = (RelativeLayout) currentDialog.findViewById(R.id.rl_friend);
-                rl_circle = (RelativeLayout) currentDialog.findViewById(R.id.rl_circle);
+                tv_dissmiss = currentDialog.findViewById(R.id.rl_dismiss);
+                rl_friend = currentDialog.findViewById(R.id.rl_friend);
+                rl_circle = currentDialog.findViewById(R.id.rl_circle);
                 rl_friend.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
