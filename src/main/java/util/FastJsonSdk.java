@@ -47,10 +47,9 @@ public class FastJsonSdk {
      * 解析MapList
      */
     public static List<Map<String, Object>> getBeanMapList(String targetJson) throws Exception {
-        List<Map<String, Object>> respList = JSON.parseObject(targetJson,
+        return JSON.parseObject(targetJson,
                 new TypeReference<List<Map<String, Object>>>() {
                 });
-        return respList;
     }
 
     /**
@@ -58,7 +57,6 @@ public class FastJsonSdk {
      */
     public static String getClickJsonListString(List<SaveBean> clickStatisticsInfos) {
         Common.Log('i', "保存的数据" + clickStatisticsInfos);
-        String clickJson;
         JSONArray jsonArray = new JSONArray();
         // Entries whose saved value is not a JSON object are logged and skipped. An empty list
         // gives "[]".
@@ -71,8 +69,7 @@ public class FastJsonSdk {
                 e.printStackTrace();
             }
         }
-        clickJson = jsonArray.toString();
-        return clickJson;
+        return jsonArray.toString();
     }
 
     /**

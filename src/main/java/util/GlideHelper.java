@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -222,13 +221,10 @@ public class GlideHelper {
             }
             if (act == null || !act.isFinishing()) {
                 if (Util.isOnMainThread()) {
-                    RequestBuilder<Drawable> thumbnailRequest = Glide
-                            .with(context)
-                            .load(url);
                     RequestOptions requestOptions = new RequestOptions()
                             .placeholder(placeSourceId)
                             .error(errorSourceId);
-                    thumbnailRequest
+                    Glide.with(context)
                             .load(url)
                             .apply(requestOptions)
                             .listener(new RequestListener<Drawable>() {
@@ -270,13 +266,10 @@ public class GlideHelper {
             }
             if (act == null || !act.isFinishing()) {
                 if (Util.isOnMainThread()) {
-                    RequestBuilder<Drawable> thumbnailRequest = Glide
-                            .with(context)
-                            .load(url);
                     RequestOptions requestOptions = new RequestOptions()
                             .placeholder(placeSourceId)
                             .error(errorSourceId);
-                    thumbnailRequest
+                    Glide.with(context)
                             .load(url)
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .apply(requestOptions)
@@ -310,10 +303,8 @@ public class GlideHelper {
             }
             if (act == null || !act.isFinishing()) {
                 if (Util.isOnMainThread()) {
-                    RequestBuilder<Drawable> thumbnailRequest = Glide
-                            .with(context)
-                            .load(url);
-                    thumbnailRequest
+                    Glide.with(context)
+                            .load(url)
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -368,14 +359,11 @@ public class GlideHelper {
                 // The second into() on the same view replaces the first request, so the view ends
                 // up with the rounding, placeholder and error options applied.
                 if (Util.isOnMainThread()) {
-                    RequestBuilder<Drawable> thumbnailRequest = Glide
-                            .with(context)
-                            .load(url);
                     RequestOptions requestOptions = new RequestOptions()
                             .transform(new RoundedCorners(roundSize))
                             .placeholder(placeSourceId)
                             .error(errorSourceId);
-                    thumbnailRequest
+                    Glide.with(context)
                             .load(url)
                             .apply(requestOptions)
                             .into(imageViewFade);

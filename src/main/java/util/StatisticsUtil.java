@@ -105,8 +105,6 @@ public class StatisticsUtil {
      */
     public static String getCurrentData(){
         // Whole seconds since the epoch, e.g. 1500000000999 ms gives "1500000000".
-        long systemTime = System.currentTimeMillis()/ 1000;
-        String dataNow = String.valueOf(systemTime);
-        return dataNow;
+        return String.valueOf(System.currentTimeMillis()/ 1000);
     }
 }

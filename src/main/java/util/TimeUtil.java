@@ -99,8 +99,7 @@ public class TimeUtil {
   }
 
   public static String formarDataTime(Context ctx, long time) {
-    String date = DateUtils.formatDateTime(ctx, time, DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_SHOW_YEAR|DateUtils.FORMAT_SHOW_WEEKDAY|DateUtils.FORMAT_SHOW_TIME);
-    return date;
+    return DateUtils.formatDateTime(ctx, time, DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_SHOW_YEAR|DateUtils.FORMAT_SHOW_WEEKDAY|DateUtils.FORMAT_SHOW_TIME);
   }
 
   public static void setDayActiveCount(Context ctx) {

@@ -133,8 +133,7 @@ public class ApplyCardFragment extends BaseFragment implements ApplyCardContract
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // The banner height follows the screen width. For example, 1080 / 3.75 gives 288.
-            int size = (int)(XgManage.screenWidth/3.75);
-            lp.height = size ;
+            lp.height = (int)(XgManage.screenWidth/3.75);
             mBannerView.setLayoutParams(lp);
             mBannerView.requestLayout();
             ll_act_container = mHeaderView.findViewById(R.id.ll_act_container);

@@ -107,8 +107,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     private TextView tv_bg;
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -250,8 +249,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Banner height follows the screen width at a fixed ratio; e.g. a 1080 px wide screen
             // gives 1080 / 1.7523 = 616 px.
-            int size = (int) (XgManage.screenWidth / 1.7523);
-            lp.height = size;
+            lp.height = (int) (XgManage.screenWidth / 1.7523);
             mBannerView.setLayoutParams(lp);
             mBannerView.requestLayout();
 
@@ -534,11 +532,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
      * @param bean 跑马灯信息
      */
     public void updateCouponLiveList(final CouponLiveBean.ResultBean.ScrollBean bean) {
-        boolean isHide = isHidden();  //判断fragment是否隐藏
-
         // No update while the fragment is hidden or when there is no bean; empty news text leaves
         // the tips view unchanged.
-        if (isHide || bean == null) return;
+        if (isHidden() || bean == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -149,8 +149,7 @@ public class QueryCardFragment extends BaseFragment implements QueryCardContract
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Banner height is screen width / 3.75, truncated by the cast. For example, 1080 px
             // gives 288 px.
-            int size = (int) (XgManage.screenWidth / 3.75);
-            lp.height = size;
+            lp.height = (int) (XgManage.screenWidth / 3.75);
             mBannerView.setLayoutParams(lp);
             mBannerView.requestLayout();
             rl_all_bank = mHeaderView.findViewById(R.id.rl_all_bank);

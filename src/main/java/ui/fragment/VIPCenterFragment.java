@@ -246,11 +246,10 @@ public class VIPCenterFragment extends BaseFragment implements VipCenterContract
             Common.showToast(mActivity, mActivity.getString(R.string.data_is_null));
         } else {
             VipCenterBottomBean.ResultBean resultBean = (VipCenterBottomBean.ResultBean) adapter.getData().get(position);
-            String web_url = resultBean.getUrl();
 
             // Opens WebActivity directly with the "url" extra. Event 4100 is logged when the item
             // has an id.
-            startActivity(new Intent(getActivity(), WebActivity.class).putExtra("url", web_url));
+            startActivity(new Intent(getActivity(), WebActivity.class).putExtra("url", resultBean.getUrl()));
             if (resultBean != null && !Common.isEmpty(resultBean.getId())) {
                 StatisticsUtil.addEvent("4100", resultBean.getId(), "", StatisticsUtil.getCurrentData(), "");
             }
