@@ -128,19 +128,19 @@ public class CouponLiveCore{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CouponLiveBean>() {
                     @Override
-                    public void accept(CouponLiveBean shareDataBean) throws Exception {
-                        Common.Log('i', "小气泡请求成功——————" + shareDataBean);
-                        if (shareDataBean == null) {
+                    public void accept(CouponLiveBean couponLiveBean) throws Exception {
+                        Common.Log('i', "小气泡请求成功——————" + couponLiveBean);
+                        if (couponLiveBean == null) {
                             return;
                         }
-                        if (shareDataBean != null
-                                && shareDataBean.getResult() != null
-                                && shareDataBean.getResult().getScroll() != null
+                        if (couponLiveBean != null
+                                && couponLiveBean.getResult() != null
+                                && couponLiveBean.getResult().getScroll() != null
                                 && mList != null) {
                             // The server's second value plus 2 seconds: 4 gives 6000 ms.
                             synchronized (CouponLiveCore.class) {
-                                mLivePiredTime = (shareDataBean.getResult().getSecond() + 2) * 1000;
-                                mList.addAll(shareDataBean.getResult().getScroll());
+                                mLivePiredTime = (couponLiveBean.getResult().getSecond() + 2) * 1000;
+                                mList.addAll(couponLiveBean.getResult().getScroll());
                             }
                         }
                     }
@@ -154,6 +154,6 @@ public class CouponLiveCore{
     }
 
     public interface OnIncrementChangedListener {
-        void onIncrementChanged(CouponLiveBean.ResultBean.ScrollBean shareDataBean);
+        void onIncrementChanged(CouponLiveBean.ResultBean.ScrollBean scrollBean);
     }
 }

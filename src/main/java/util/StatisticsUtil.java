@@ -44,13 +44,13 @@ public class StatisticsUtil {
 
         //查询所有数据
         int saveNum = DataSupport.count(SaveBean.class);
-        List<SaveBean> SaveBean = DataSupport.findAll(SaveBean.class);
+        List<SaveBean> saveBeans = DataSupport.findAll(SaveBean.class);
 
         // Upload happens only at 20 or more rows. Until an upload succeeds, every later addEvent
         // sends the whole table again.
         if (saveNum >= 20) {
-            if (SaveBean != null) {
-                String jsonStr = FastJsonSdk.getClickJsonListString(SaveBean);
+            if (saveBeans != null) {
+                String jsonStr = FastJsonSdk.getClickJsonListString(saveBeans);
                 Common.Log('i',"StatisticsUtils -- "+jsonStr);
                 upload(jsonStr);
             }
@@ -65,18 +65,18 @@ public class StatisticsUtil {
     private static void upload(String content) {
         Common.Log('e', "upload - content -" + content+"length =" + content.length());
 
-        ApiStores loginApi = AppClient.retrofit().create(ApiStores.class);
+        ApiStores apiStores = AppClient.retrofit().create(ApiStores.class);
 
         //组装请求的参数，带签名
-        HashMap mMap = AppClient.getFixedMapParams();
-        mMap.put("data", content);
+        HashMap map = AppClient.getFixedMapParams();
+        map.put("data", content);
         // The signature is computed after "data" is added and before "sign" is put, so it covers
         // the fixed params and data but not itself.
-        String sign = AppClient.getDefaultSign(mMap);
-        mMap.put("sign", sign);
+        String sign = AppClient.getDefaultSign(map);
+        map.put("sign", sign);
 
         // The request runs on the io scheduler, and the result callback runs on the main thread.
-        loginApi.upStaticsData(mMap)
+        apiStores.upStaticsData(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UpStaticsBean>() {

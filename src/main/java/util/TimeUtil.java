@@ -129,8 +129,8 @@ public class TimeUtil {
     if (diffent <= SIX_ONE_HOUR) {
       // Rounded hours until time, e.g. 5.6 h gives 6. Past times also pass the check and give
       // negative or zero hours.
-      double sytm = (diffent / 1000.0 / 60.0 / 60.0);
-      result = Math.round(sytm);
+      double hours = (diffent / 1000.0 / 60.0 / 60.0);
+      result = Math.round(hours);
     }
     return result;
   }

@@ -112,11 +112,11 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void bindMobile(String string, String code) {
+    private void bindMobile(String mobile, String code) {
         ApiStores apiStores = AppClient.retrofit().create(ApiStores.class);
         HashMap map = AppClient.getFixedMapParams();
         map.put("verify_code", code);
-        map.put("mobile", string);
+        map.put("mobile", mobile);
         String sign = AppClient.getDefaultSign(map);
         map.put("sign", sign);
         mDisposable.add(apiStores.bindMobile(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @BindView(R.id.rl_invite)
     RelativeLayout rl_invite;
     private CompositeDisposable mDisposable;
-    public static final int RC_REQUEST_READ_CONTACTS = 1002;
+    public static final int RC_REQUEST_UPDATE_PERMISSIONS = 1002;
 
     @Override
     public int getLayoutId() {
@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     CheckUpdate(this);// 版本更新
                 } else {// Do not have permissions, request them now
                     EasyPermissions.requestPermissions(this, getString(R.string.get_contacts_denied_tips),
-                            RC_REQUEST_READ_CONTACTS, prems);
+                            RC_REQUEST_UPDATE_PERMISSIONS, prems);
                     Common.Log('i', "xg--per>requestPermissions");
                 }
                 break;

@@ -180,27 +180,27 @@ public class ApplyCardFragment extends BaseFragment implements ApplyCardContract
      * Adds one view per recommend entry to ll_act_container, in list order. show_model 1 builds a
      * theme grid, and any other value builds the three-image layout.
      */
-    private void setRecommendInfo(List<ApplyCardBean.RecommendBean> mList){
-        if (mList!=null&&mList.size()>=1){
+    private void setRecommendInfo(List<ApplyCardBean.RecommendBean> recommendList){
+        if (recommendList!=null&&recommendList.size()>=1){
             ll_act_container.setVisibility(View.VISIBLE);
-            for (int i = 0; i < mList.size(); i++) {
-                if (mList.get(i).getShow_model() == 1) {//主题
+            for (int i = 0; i < recommendList.size(); i++) {
+                if (recommendList.get(i).getShow_model() == 1) {//主题
                     View view1 = View.inflate(getActivity(), R.layout.recommend_type_one, null);
                     mTypeOneAdapter = new TypeOneAdapter(R.layout.item_theme, null);
                     mTypeOneAdapter.setOnItemClickListener(this);
                     mRecyclerViewTypeOne = view1.findViewById(R.id.recommend_one_type_recyclerview);
                     mRecyclerViewTypeOne.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                     mRecyclerViewTypeOne.setAdapter(mTypeOneAdapter);
-                    if (mList.get(i).getTemplate()!=null){
-                        mTypeOneAdapter.setNewData(mList.get(i).getTemplate());
+                    if (recommendList.get(i).getTemplate()!=null){
+                        mTypeOneAdapter.setNewData(recommendList.get(i).getTemplate());
                     }
                     mTypeOneTv = view1.findViewById(R.id.tv_recommend);
-                    if (mList.get(i)!=null&&!Common.isEmpty(mList.get(i).getTitle())){
-                        mTypeOneTv.setText(mList.get(i).getTitle());
+                    if (recommendList.get(i)!=null&&!Common.isEmpty(recommendList.get(i).getTitle())){
+                        mTypeOneTv.setText(recommendList.get(i).getTitle());
                     }
                     LinearLayout.LayoutParams actLp = new LinearLayout.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                     // Every section except the last gets a 20 px bottom gap.
-                    if (mList.size() - i > 1){
+                    if (recommendList.size() - i > 1){
                         actLp.setMargins(0, 0, 0, 20);
                     }else{
                         actLp.setMargins(0, 0, 0, 0);
@@ -230,27 +230,27 @@ public class ApplyCardFragment extends BaseFragment implements ApplyCardContract
                     right_bottom.setLayoutParams(rightBottomLp);
                     // Only the first three template entries are used. Each image keeps its own
                     // entry as its tag; with fewer entries, the remaining images open nothing.
-                    for (int j = 0; mList.get(i).getTemplate() != null && j < mList.get(i).getTemplate().size(); j++) {
+                    for (int j = 0; recommendList.get(i).getTemplate() != null && j < recommendList.get(i).getTemplate().size(); j++) {
                         if (j==0){
-                            GlideHelper.loadImg(getContext(),mList.get(i).getTemplate().get(j).getImg(),left);
-                            left.setTag(mList.get(i).getTemplate().get(j));
+                            GlideHelper.loadImg(getContext(),recommendList.get(i).getTemplate().get(j).getImg(),left);
+                            left.setTag(recommendList.get(i).getTemplate().get(j));
                             left.setOnClickListener(this);
                         }else if (j==1){
-                            GlideHelper.loadImg(getContext(),mList.get(i).getTemplate().get(j).getImg(),right_top);
-                            right_top.setTag(mList.get(i).getTemplate().get(j));
+                            GlideHelper.loadImg(getContext(),recommendList.get(i).getTemplate().get(j).getImg(),right_top);
+                            right_top.setTag(recommendList.get(i).getTemplate().get(j));
                             right_top.setOnClickListener(this);
                         }else if (j==2){
-                            GlideHelper.loadImg(getContext(),mList.get(i).getTemplate().get(j).getImg(),right_bottom);
-                            right_bottom.setTag(mList.get(i).getTemplate().get(j));
+                            GlideHelper.loadImg(getContext(),recommendList.get(i).getTemplate().get(j).getImg(),right_bottom);
+                            right_bottom.setTag(recommendList.get(i).getTemplate().get(j));
                             right_bottom.setOnClickListener(this);
                         }
                     }
                     mTypeTwoTv = view2.findViewById(R.id.tv_recommend);
-                    if (mList.get(i)!=null&&!Common.isEmpty(mList.get(i).getTitle())){
-                        mTypeTwoTv.setText(mList.get(i).getTitle());
+                    if (recommendList.get(i)!=null&&!Common.isEmpty(recommendList.get(i).getTitle())){
+                        mTypeTwoTv.setText(recommendList.get(i).getTitle());
                     }
                     LinearLayout.LayoutParams actLp = new LinearLayout.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-                    if (mList.size() - i > 1){
+                    if (recommendList.size() - i > 1){
                         actLp.setMargins(0, 0, 0, 20);
                     }else{
                         actLp.setMargins(0, 0, 0, 0);

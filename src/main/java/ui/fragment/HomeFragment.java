@@ -170,22 +170,22 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
 
-                        int instance = getScollYDistance();
+                        int distance = getScollYDistance();
 
-                        Common.Log('i', "标题的高度-222--" + instance);
+                        Common.Log('i', "标题的高度-222--" + distance);
 
                         // While titleHeight is still 0, before the first layout pass, the middle
                         // branch cannot match, so any positive scroll makes the bar fully opaque.
-                        if (instance <= 0) {
+                        if (distance <= 0) {
                             rl_head.setBackgroundColor(Color.argb(0, 255, 255, 255));
                             tv_title.setAlpha(0f);
                             img_share.setImageDrawable(getResources().getDrawable(R.mipmap.img_top_share));
-                        } else if (instance > 0 && instance <= titleHeight) {
+                        } else if (distance > 0 && distance <= titleHeight) {
                             // Linear fade over the title bar's height; e.g. titleHeight 120 and a
                             // scroll of 60 give 0.5*255 = 127.5, cast to alpha 127.
-                            float s = (float) instance / titleHeight;
-                            float m = s * 255;
-                            rl_head.setBackgroundColor(Color.argb((int) m, 255, 255, 255));
+                            float ratio = (float) distance / titleHeight;
+                            float alpha = ratio * 255;
+                            rl_head.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                             tv_title.setAlpha(1f);
                             img_share.setImageDrawable(getResources().getDrawable(R.mipmap.img_share));
                         } else {
@@ -257,8 +257,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
             mHotBankAdapter.setOnItemClickListener(this);
 
             mHot_bank_recyclervew = mHeaderView.findViewById(R.id.hot_recyclerview);
-            GridLayoutManager mHotgidLayoutMgr = new GridLayoutManager(getActivity(), 2);
-            mHot_bank_recyclervew.setLayoutManager(mHotgidLayoutMgr);
+            GridLayoutManager hotGridLayoutMgr = new GridLayoutManager(getActivity(), 2);
+            mHot_bank_recyclervew.setLayoutManager(hotGridLayoutMgr);
             mHot_bank_recyclervew.setAdapter(mHotBankAdapter);
             rl_hot_bank = mHeaderView.findViewById(R.id.rl_hot_bank);
 
@@ -266,8 +266,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
             mThemeAdapter.setOnItemClickListener(this);
 
             mTheme_bank_recyclervew = mHeaderView.findViewById(R.id.theme_recyclerview);
-            GridLayoutManager mgidLayoutMgr = new GridLayoutManager(getActivity(), 2);
-            mTheme_bank_recyclervew.setLayoutManager(mgidLayoutMgr);
+            GridLayoutManager themeGridLayoutMgr = new GridLayoutManager(getActivity(), 2);
+            mTheme_bank_recyclervew.setLayoutManager(themeGridLayoutMgr);
             mTheme_bank_recyclervew.setAdapter(mThemeAdapter);
             rl_theme_select = mHeaderView.findViewById(R.id.rl_theme_select);
 

@@ -156,19 +156,19 @@ public class QueryCardFragment extends BaseFragment implements QueryCardContract
         }
     }
 
-    private void setBannerInfo(final List<ActivityBean> mBList) {
+    private void setBannerInfo(final List<ActivityBean> bannerDatas) {
         // The banner auto-scrolls and shows its indicator only with two or more items. A single
         // image stays still.
-        final boolean isCanScroll = mBList.size() > 1 ? true : false;
+        final boolean isCanScroll = bannerDatas.size() > 1 ? true : false;
         // The task runs 300 ms later, when the activity may already be finishing, so it checks
         // first.
         mBannerView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mActivity == null || mActivity.isFinishing()) return;
-                mBannerView.setSource(mBList).setAutoScrollEnable(isCanScroll).setSelectAnimClass(ZoomInEnter.class).startScroll();
+                mBannerView.setSource(bannerDatas).setAutoScrollEnable(isCanScroll).setSelectAnimClass(ZoomInEnter.class).startScroll();
                 Common.Log('i', "xg-->滑动" + isCanScroll);
-                if (mBList.size() > 1) {
+                if (bannerDatas.size() > 1) {
                     mBannerView.setIndicatorShow(true);
                 } else {
                     mBannerView.setIndicatorShow(false);
@@ -180,7 +180,7 @@ public class QueryCardFragment extends BaseFragment implements QueryCardContract
         mBannerView.setOnItemClickL(new BaseBanner.OnItemClickL() {
             @Override
             public void onItemClick(int position) {
-                Common.jump2WebActivity(getActivity(), mBList.get(position).getUrl());
+                Common.jump2WebActivity(getActivity(), bannerDatas.get(position).getUrl());
             }
         });
     }
@@ -233,7 +233,7 @@ public class QueryCardFragment extends BaseFragment implements QueryCardContract
     }
 
     @Override
-    public void showErrorView(String resez) {
+    public void showErrorView(String error) {
         // The list is replaced by the error panel, which holds the reload button.
         Toast.makeText(mActivity, "网络有问题!!!", Toast.LENGTH_SHORT).show();
         swipeRefresh.setRefreshing(false);
@@ -260,12 +260,12 @@ public class QueryCardFragment extends BaseFragment implements QueryCardContract
             // Only QueryCardAdapter rows are cast to BankBean. The row opens its URL and logs
             // event 3001 with the bank id and position.
             if (adapter instanceof QueryCardAdapter) {
-                BankBean resultBean = (BankBean) adapter.getData().get(position);
-                if (resultBean != null && !Common.isEmpty(resultBean.getUrl())) {
-                    Common.jump2WebActivity(getActivity(), resultBean.getUrl());
+                BankBean bankBean = (BankBean) adapter.getData().get(position);
+                if (bankBean != null && !Common.isEmpty(bankBean.getUrl())) {
+                    Common.jump2WebActivity(getActivity(), bankBean.getUrl());
                 }
-                if (resultBean != null && !Common.isEmpty(resultBean.getId())) {
-                    StatisticsUtil.addEvent("3001", resultBean.getId(), position + "", StatisticsUtil.getCurrentData(), "");
+                if (bankBean != null && !Common.isEmpty(bankBean.getId())) {
+                    StatisticsUtil.addEvent("3001", bankBean.getId(), position + "", StatisticsUtil.getCurrentData(), "");
                 }
             }
         }

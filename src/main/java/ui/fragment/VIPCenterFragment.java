@@ -203,10 +203,10 @@ public class VIPCenterFragment extends BaseFragment implements VipCenterContract
     }
 
     @Override
-    public void showErrorView(String resez) {
+    public void showErrorView(String error) {
         // An error only stops the spinner and logs. The values already shown stay.
         swipeRefresh.setRefreshing(false);
-        Common.Log('i', "vipcenter---" + resez);
+        Common.Log('i', "vipcenter---" + error);
 
     }
 
@@ -228,15 +228,15 @@ public class VIPCenterFragment extends BaseFragment implements VipCenterContract
     }
 
     @Override
-    public void showVipBottomSuccessView(List<VipCenterBottomBean.ResultBean> mList) {
+    public void showVipBottomSuccessView(List<VipCenterBottomBean.ResultBean> list) {
         // A null or empty list leaves the current grid unchanged.
-        if (mList != null && mList.size() > 0) {
-            mAdapter.setNewData(mList);
+        if (list != null && list.size() > 0) {
+            mAdapter.setNewData(list);
         }
     }
 
     @Override
-    public void showVipBottomErrorsView(String resez) {
+    public void showVipBottomErrorsView(String error) {
 
     }
 
