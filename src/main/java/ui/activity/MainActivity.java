@@ -110,14 +110,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         navBtnVipUpgrade.initSource(R.drawable.nav_per_vip_upgrade_selector, R.string.nav_get_money, UpgradeVIPFragment.class);
         doSelect(navBtnHomepage);
         ConfigData.getCommonData(this);// 公共数据
-        String[] prems = {android.Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};// 权限申请
+        String[] prems = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};// 权限申请
         if (EasyPermissions.hasPermissions(this, prems)) {// Already have permission, do the thing
 
             Common.Log('i', "xg--per>hasPermissions");
             CheckUpdate(this);// 版本更新
         } else {// Do not have permissions, request them now
             EasyPermissions.requestPermissions(this, getString(R.string.get_contacts_denied_tips),
-                    1002, prems);
+                    SettingActivity.RC_REQUEST_UPDATE_PERMISSIONS, prems);
             Common.Log('i', "xg--per>requestPermissions");
         }
     }
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 20 && resultCode == 30) {
+        if (requestCode == 20 && resultCode == WebActivity.RESULT_WEB_CLOSED) {
             doSelect(oldNavButton);
         }
     }
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             final AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             if (checkBean.getResult().getStatus() == 2) {// 强制更新
-                dialog.setButton(dialog.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //下载地址
@@ -329,13 +329,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 });
             } else {
-                dialog.setButton(dialog.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialog.setButton(dialog.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //下载地址

@@ -208,7 +208,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             final AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             if (checkBean.getResult().getStatus() == 2) {// 强制更新
-                dialog.setButton(dialog.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //下载地址
@@ -220,13 +220,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
             } else {
-                dialog.setButton(dialog.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialog.setButton(dialog.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //下载地址

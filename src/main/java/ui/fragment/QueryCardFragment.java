@@ -159,7 +159,7 @@ public class QueryCardFragment extends BaseFragment implements QueryCardContract
     private void setBannerInfo(final List<ActivityBean> bannerDatas) {
         // The banner auto-scrolls and shows its indicator only with two or more items. A single
         // image stays still.
-        final boolean isCanScroll = bannerDatas.size() > 1 ? true : false;
+        final boolean isCanScroll = bannerDatas.size() > 1;
         // The task runs 300 ms later, when the activity may already be finishing, so it checks
         // first.
         mBannerView.postDelayed(new Runnable() {
